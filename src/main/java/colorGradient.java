@@ -28,10 +28,10 @@ class colorGradient
       for (int i=0; i < height; i++)
       {
          // Interpolates from the start colour on the first row to the end colour on the last row.
-         // With height 1 the divisor is zero and this throws ArithmeticException.
-         int r = br + (i-height+1)*(er-br)/(height-1)+(er-br);
-         int g = bg + (i-height+1)*(eg-bg)/(height-1)+(eg-bg);
-         int b = bb + (i-height+1)*(eb-bb)/(height-1)+(eb-bb);
+         // A single row takes the end colour.
+         int r = br + (i-height+1)*(er-br)/Math.max(height-1,1)+(er-br);
+         int g = bg + (i-height+1)*(eg-bg)/Math.max(height-1,1)+(eg-bg);
+         int b = bb + (i-height+1)*(eb-bb)/Math.max(height-1,1)+(eb-bb);
 	 graphics.setColor(r,g,b);
 	 graphics.drawLine(0, i, width-1, i);
       };

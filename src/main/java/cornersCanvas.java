@@ -210,7 +210,7 @@ public class cornersCanvas extends Canvas implements CommandListener
         	g.drawString(letr[i],leftBoard+imgSize*i+6,topBoard-2-font.getHeight(),Graphics.TOP | Graphics.HCENTER);
         }
         for(i = 0; i < 8; i++) {
-        	g.drawString(""+(8-i),leftBoard-2-font.charWidth((char) (8-i)),topBoard+imgSize*i+(imgSize-font.getHeight())/2,Graphics.TOP | Graphics.LEFT);
+        	g.drawString(""+(8-i),leftBoard-2-font.charWidth((char) ('0'+8-i)),topBoard+imgSize*i+(imgSize-font.getHeight())/2,Graphics.TOP | Graphics.LEFT);
         }
     }
     
@@ -571,8 +571,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     /**
      * Scores piece kk at its trial position, which the caller has already written into compr[kk];
      * callers keep the lowest score. start_search is the square the piece left. A finished
-     * position returns Integer.MIN_VALUE and also stores it in gg, so no later unfinished
-     * candidate qualifies.
+     * position returns Integer.MIN_VALUE, so the caller drops the candidates kept so far.
      */
     private int goal(int kk,int level)
     {
@@ -587,7 +586,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     	comp_placed=comp_placed();
 
     	if(comp_placed==12){
-    		return gg=Integer.MIN_VALUE;
+    		return Integer.MIN_VALUE;
     	}
     	current=getcompcoord(options.compr[kk]);
 

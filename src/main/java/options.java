@@ -48,8 +48,7 @@ public class options
       n = rs.getRecord(4);
       if (n != Integer.MIN_VALUE) sound = n;
       n = rs.getRecord(5);
-      // The board and compr are loaded only when record 5 exists, and their values are not checked
-      // for the MIN_VALUE marker.
+      // The board and compr are loaded only when record 5 exists; a missing record keeps its value.
       if (n != Integer.MIN_VALUE) 
       {
          my_turn = n;
@@ -59,13 +58,13 @@ public class options
             for (int k=0; k < 8; k++)
             {
                n = rs.getRecord(i++);
-	       board[j][k] = n;
+	       if (n != Integer.MIN_VALUE) board[j][k] = n;
             }
          }
 	 for (int j=0; j < 12; j++)
 	 {
 	    n = rs.getRecord(i++);
-	    compr[j] = n;
+	    if (n != Integer.MIN_VALUE) compr[j] = n;
 	 }
       }
    }

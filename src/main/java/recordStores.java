@@ -134,9 +134,9 @@ class recordStores
 
    public boolean closeRecords()
    {
+      if (rs == null) return false;
       try
       {
-         // Throws NullPointerException if the store never opened or was already closed.
          rs.closeRecordStore();
 	 rs = null;
       }

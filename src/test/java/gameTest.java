@@ -125,6 +125,23 @@ public class gameTest
       assertEquals(1, options.c3);
    }
 
+   /** a6 is the phone's last piece out, listed last; the jumps a6-a4-a2 are its only way to finish. */
+   @Test
+   public void thePhoneFinishesWhenItCan() throws Exception
+   {
+      cornersCanvas cc = ending(4);
+      put(4, 3, 20);
+      put(6, 0, 20);
+      put(5, 3, 1);
+      put(2, 0, 1);
+      put(3, 4, 20);
+      put(3, 0, 0);
+      System.arraycopy(new int[]{50, 51, 52, 53, 61, 62, 63, 70, 71, 72, 73, 20}, 0, options.compr, 0, 12);
+      phone.fireAt(cc, 1, 4);
+      phone.fireAt(cc, 2, 4);
+      assertEquals("Я выиграл!", phone.status());
+   }
+
    @Test
    public void theBoardIsPaintedFromTheCellImages() throws Exception
    {
