@@ -242,7 +242,7 @@ public class cornersCanvas extends Canvas implements CommandListener
         	g.setColor(backColor);
         	g.setFont(font);
         	g.fillRect(leftBoard,topBoard+imgSize*8+2,imgSize*8,font.getHeight()+4);
-        	g.setColor(0);
+        	g.setColor(textColor);
         	g.drawString(paintStr,leftBoard,topBoard+imgSize*8+4,Graphics.TOP | Graphics.LEFT);
         } else if(mode == 2) {
         	g.drawImage(getImageByName(paintStr),leftBoard+imgSize*paintJ,topBoard+imgSize*paintI,Graphics.TOP | Graphics.LEFT);
@@ -721,7 +721,7 @@ public class cornersCanvas extends Canvas implements CommandListener
 		int [] current=new int[2];
 		// General search: every single step and every jump chain of every piece is scored.
 		// compr[kk] is changed only for scoring and then put back.
-		gg=0x7fffffff;
+		gg=Integer.MAX_VALUE;
 		vars=0;
 		for(kk=0;kk<12;kk++){
 			current=getcompcoord(options.compr[kk]);
