@@ -34,6 +34,6 @@ class colorGradient
          int b = bb + (i-height+1)*(eb-bb)/Math.max(height-1,1)+(eb-bb);
 	 graphics.setColor(r,g,b);
 	 graphics.drawLine(0, i, width-1, i);
-      };
+      }
    }
 }

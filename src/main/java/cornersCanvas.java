@@ -179,11 +179,8 @@ public class cornersCanvas extends Canvas implements CommandListener
     
     private int[] getcompcoord(int r)
     {
-		int c,ijp;
 		// Unpacks 10*row+column, so 27 gives row 2, column 7.
-		c = r % 10;
-		ijp = (r-c)/10;
-    	return coord(ijp,c);
+    	return coord(r/10,r%10);
     }
     
     /**
@@ -373,10 +370,8 @@ public class cornersCanvas extends Canvas implements CommandListener
     	boolean found;
 
 	    for(k=0;k<4;k++) {
-	    	z=new int[2];
 	    	z=left(from,k,2);
 			if((z[0] < 10) && free(z[0],z[1])) {
-		    	z1=new int[2];
 				z1=left(from,k,1);
 				if(!(free(z1[0],z1[1]))) {
 					if((z[0] == to[0]) && (z[1] == to[1])) return true;
@@ -402,7 +397,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     
     private boolean legal_move(int [] from,int []to)
     {
-    	if(((to[0] >= 0) && (to[0] >= 0) && (to[1] <= 7) && (to[1] <= 7))) {
+    	if(((to[0] >= 0) && (to[1] >= 0) && (to[0] <= 7) && (to[1] <= 7))) {
     		if(free(to[0],to[1]) && near(from,to)) return true;
     		// It is not a single step, so jumps are tried, with the start square seeding the
     		// visited list.
@@ -446,9 +441,8 @@ public class cornersCanvas extends Canvas implements CommandListener
     private int comp_placed()
     {
     	int i,s=0;
-    	int [] z=new int[2];
     	for(i=0;i<12;i++) {
-    		if(placed(z=getcompcoord(options.compr[i]))) s++;
+    		if(placed(getcompcoord(options.compr[i]))) s++;
     	}
     	return s;
     }
@@ -456,7 +450,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     // searches for the shortest chain of moves that fills the square "from"
     private void recurse(int [] from,int level){
     	int i,k,kk;
-    	int [] to=new int[2];
+    	int [] to;
     	int [] piece;
     	// All 12 pieces are home. The first move of this chain is kept in from_r, to_r and fish_r
     	// if the chain is the shortest so far.
@@ -547,9 +541,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     	int i,g=8,d;
     	int []z;
     	int []to;
-    	int [] zz=new int[2];
     	z=getcompcoord(n);
-    	to=new int[2];
     	for(i=0;i<12;i++){
     		if((options.compr[i] != n))
     		{
@@ -576,10 +568,8 @@ public class cornersCanvas extends Canvas implements CommandListener
     private int goal(int kk,int level)
     {
 		int i;
-		int [] current = new int[2];
-		int [] current_k = new int[2];
-		int [] start = new int[2];
-		int [] to = new int[2];
+		int [] current;
+		int [] start;
     	int dist=0,g=0;
     	int []start_point=coord(7,0);
     	int comp_placed;
@@ -644,14 +634,12 @@ public class cornersCanvas extends Canvas implements CommandListener
     private void links(int [] from,int k,int nap,int []compr)
     {
     	int i;int []to;int fl;int m,g;
-    	int []current=new int[2];
-    	int []dlink=new int[2];
+    	int []current;
+    	int []dlink;
 
 	    for(i=0;i<4;i++) {
-			dlink=new int[2];
 	    	dlink=left(from,i,2);
 			if((dlink[0] < 10) && free(dlink[0],dlink[1])) {
-		    	to=new int[2];
 				to=left(from,i,1);
 				if(!(free(to[0],to[1]))) {
 					if(len < 59)
@@ -660,7 +648,6 @@ public class cornersCanvas extends Canvas implements CommandListener
 						options.compr[k]=dlink[0]*10+dlink[1];
 						g=goal(k,len);fl=1;
 	
-						current=new int[2];
 						// Rejects a landing already on this chain.
 						for(m=0;m<len;m++){ current=getcompcoord(options.compr[k]);
 							if((local_path[m][0]==current[0])&&(local_path[m][1]==current[1])) {
@@ -718,7 +705,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     	}
     	
 		int kk,i;
-		int [] current=new int[2];
+		int [] current;
 		// General search: every single step and every jump chain of every piece is scored.
 		// compr[kk] is changed only for scoring and then put back.
 		gg=Integer.MAX_VALUE;

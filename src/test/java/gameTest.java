@@ -28,7 +28,7 @@ public class gameTest
       phone.key(cc, Canvas.LEFT);
       assertEquals(7, cornersCanvas.cursorY); // wraps to column h
       phone.key(cc, Canvas.RIGHT);
-      int[] compr = (int[]) options.compr.clone();
+      int[] compr = options.compr.clone();
       phone.key(cc, Canvas.FIRE);
       assertEquals("a3-...", phone.status());
       phone.key(cc, Canvas.UP);

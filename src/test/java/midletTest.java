@@ -112,7 +112,7 @@ public class midletTest
       phone.key(cc, Canvas.UP);
       phone.key(cc, Canvas.FIRE);
       int[][] played = phone.board();
-      int[] compr = (int[]) options.compr.clone();
+      int[] compr = options.compr.clone();
       options.c1 = 7;
       options.c2 = 8;
       options.c3 = 9;

@@ -109,7 +109,7 @@ public class phone
    public static int[][] board()
    {
       int[][] b = new int[8][];
-      for (int i = 0; i < 8; i++) b[i] = (int[]) options.board[i].clone();
+      for (int i = 0; i < 8; i++) b[i] = options.board[i].clone();
       return b;
    }
 }
