@@ -20,10 +20,10 @@ public class cornersCanvas extends Canvas implements CommandListener
     private static String paintStr = "";
     private static int paintI,paintJ;
     private int topBoard,leftBoard;
-    public static int cursorX = 7;
-    public static int cursorY = 0;
-    public static int oldX = 0;
-    public static int oldY = 0;
+    public static int cursorRow = 7;
+    public static int cursorCol = 0;
+    public static int oldRow = 0;
+    public static int oldCol = 0;
     
     /** Pictures */
     private Image img[] = {null,null,null,null,null,null,null,null};
@@ -162,10 +162,10 @@ public class cornersCanvas extends Canvas implements CommandListener
 	        	n++;
 	        }
         }
-        cursorX = 5;
-        cornersCanvas.oldX = 0;
-        cursorY = 0;
-        cornersCanvas.oldY = 0;
+        cursorRow = 5;
+        oldRow = 0;
+        cursorCol = 0;
+        oldCol = 0;
         options.my_turn = 1;
     }
     
@@ -245,21 +245,21 @@ public class cornersCanvas extends Canvas implements CommandListener
         	g.drawImage(getImageByName(paintStr),leftBoard+imgSize*paintJ,topBoard+imgSize*paintI,Graphics.TOP | Graphics.LEFT);
         }
         
-        // cursorX is the row and cursorY the column. In mode 2 the cursor frame is redrawn even if
-        // it has not moved, since the cell just drawn may lie under it.
-        if((oldX!=cursorX)||(oldY!=cursorY)||(mode == 2))
+        // In mode 2 the cursor frame is redrawn even if it has not moved, since the cell just drawn
+        // may lie under it.
+        if((oldRow!=cursorRow)||(oldCol!=cursorCol)||(mode == 2))
         {
             // erase previous cursor
             if(mode != 2) {
-            	g.drawImage(getImage(oldX,oldY),leftBoard+imgSize*oldY,topBoard+imgSize*oldX,Graphics.TOP | Graphics.LEFT);
+            	g.drawImage(getImage(oldRow,oldCol),leftBoard+imgSize*oldCol,topBoard+imgSize*oldRow,Graphics.TOP | Graphics.LEFT);
             }
             // draw cursor
             g.setColor(cursorColor);
-            g.drawRect(leftBoard+imgSize*cursorY+1,topBoard+imgSize*cursorX+1,imgSize-3,imgSize-3);
-            g.drawRect(leftBoard+imgSize*cursorY+2,topBoard+imgSize*cursorX+2,imgSize-5,imgSize-5);
+            g.drawRect(leftBoard+imgSize*cursorCol+1,topBoard+imgSize*cursorRow+1,imgSize-3,imgSize-3);
+            g.drawRect(leftBoard+imgSize*cursorCol+2,topBoard+imgSize*cursorRow+2,imgSize-5,imgSize-5);
         }
-        oldX = cursorX;
-        oldY = cursorY;
+        oldRow = cursorRow;
+        oldCol = cursorCol;
         
         mode = 0;
     }
@@ -763,19 +763,19 @@ public class cornersCanvas extends Canvas implements CommandListener
         {
             case Canvas.UP:
             // The cursor wraps around the edges.
-            if(cursorX > 0) cursorX -= 1;else cursorX = 7;
+            if(cursorRow > 0) cursorRow -= 1;else cursorRow = 7;
             repaint();serviceRepaints();
                 break;
             case Canvas.LEFT:
-	            if(cursorY > 0) cursorY -= 1;else cursorY = 7;
+	            if(cursorCol > 0) cursorCol -= 1;else cursorCol = 7;
 	            repaint();serviceRepaints();
                 break;
             case Canvas.RIGHT:
-	            if(cursorY < 7) cursorY += 1;else cursorY = 0;
+	            if(cursorCol < 7) cursorCol += 1;else cursorCol = 0;
 	            repaint();serviceRepaints();
                 break;
             case Canvas.DOWN:
-	            if(cursorX < 7) cursorX += 1;else cursorX = 0;
+	            if(cursorRow < 7) cursorRow += 1;else cursorRow = 0;
 	            repaint();serviceRepaints();
                 break;
 			case FIRE:
@@ -784,8 +784,8 @@ public class cornersCanvas extends Canvas implements CommandListener
 					// destination, and 0 while the computer moves.
 					if(options.my_turn == 1)
 					{
-						if(white(cursorX,cursorY)) {
-							selected=coord(cursorX,cursorY);
+						if(white(cursorRow,cursorCol)) {
+							selected=coord(cursorRow,cursorCol);
 							paintI=selected[0];paintJ=selected[1];
 							paintStr=((selected[0]+selected[1])%2==0?"00a":"10a");
 	    					mode = 2;repaint();serviceRepaints();
@@ -796,7 +796,7 @@ public class cornersCanvas extends Canvas implements CommandListener
 					}
 					else if(options.my_turn == 2)
 					{
-						to=coord(cursorX,cursorY);
+						to=coord(cursorRow,cursorCol);
 						if(legal_move(selected,to)){
 							move(selected,to);
 							paintStr=notate(selected)+"-"+notate(to);

@@ -26,7 +26,7 @@ public class gameTest
    {
       cornersCanvas cc = phone.newGame();
       phone.key(cc, Canvas.LEFT);
-      assertEquals(7, cornersCanvas.cursorY); // wraps to column h
+      assertEquals(7, cornersCanvas.cursorCol); // wraps to column h
       phone.key(cc, Canvas.RIGHT);
       int[] compr = options.compr.clone();
       phone.key(cc, Canvas.FIRE);

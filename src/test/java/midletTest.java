@@ -35,8 +35,8 @@ public class midletTest
                          options.board[i][j]);
          }
       assertArrayEquals(new int[]{4,5,6,7,14,15,16,17,24,25,26,27}, options.compr);
-      assertEquals(5, cornersCanvas.cursorX); // a3
-      assertEquals(0, cornersCanvas.cursorY);
+      assertEquals(5, cornersCanvas.cursorRow); // a3
+      assertEquals(0, cornersCanvas.cursorCol);
       assertEquals(1, options.my_turn);
    }
 

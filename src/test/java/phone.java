@@ -93,8 +93,8 @@ public class phone
    /** Puts the cursor on row i, column j and presses FIRE. */
    public static void fireAt(cornersCanvas cc, int i, int j)
    {
-      cornersCanvas.cursorX = i;
-      cornersCanvas.cursorY = j;
+      cornersCanvas.cursorRow = i;
+      cornersCanvas.cursorCol = j;
       key(cc, Canvas.FIRE);
    }
 
