@@ -44,7 +44,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     private Command cmdBack = new Command("Назад", Command.BACK, 1);
     private Command cmdExit = new Command("Выход", Command.EXIT, 2);
 
-	private int vars,len,gg,start_search;
+	private int vars,len,best_goal,start_search;
 	private int[] selected,to;
 	private String letr[] = {"a","b","c","d","e","f","g","h"};
 	private tonePlayer tp = new tonePlayer();
@@ -193,7 +193,7 @@ public class cornersCanvas extends Canvas implements CommandListener
 		return notate(from)+"-"+notate(to);
     }
     
-    private void getBoard(Graphics g)
+    private void drawBoard(Graphics g)
     {
         int i,j;
         g.setFont(font);
@@ -230,7 +230,7 @@ public class cornersCanvas extends Canvas implements CommandListener
             g.setColor(textColor);
             g.drawRect(leftBoard-1,topBoard-1,imgSize*8+1,imgSize*8+1);
             
-            getBoard(g);
+            drawBoard(g);
             
             first = false;
         }
@@ -268,7 +268,7 @@ public class cornersCanvas extends Canvas implements CommandListener
      * Returns the square n steps from "from" in direction k: 0 is row-1, 1 is row+1, 2 is column-1
      * and 3 is column+1.
      */
-    private int []left(int [] from,int k,int n)
+    private int []shift(int [] from,int k,int n)
     {
     	// (10,10) means off the board. Callers test to[0] < 10 before indexing the board.
     	int to[] = coord(10,10);
@@ -323,7 +323,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     		n=0;
     		from = coord(i,j);
 		    for(k=0;k<4;k++) {
-				to=left(from,k,2);
+				to=shift(from,k,2);
 				if((to[0] < 10) && free(to[0],to[1])) n++;
 		    }
 		    if((n>0)||(kol_free(i,j) > 0)) {
@@ -370,9 +370,9 @@ public class cornersCanvas extends Canvas implements CommandListener
     	boolean found;
 
 	    for(k=0;k<4;k++) {
-	    	z=left(from,k,2);
+	    	z=shift(from,k,2);
 			if((z[0] < 10) && free(z[0],z[1])) {
-				z1=left(from,k,1);
+				z1=shift(from,k,1);
 				if(!(free(z1[0],z1[1]))) {
 					if((z[0] == to[0]) && (z[1] == to[1])) return true;
 					else if(k != ko){
@@ -468,7 +468,7 @@ public class cornersCanvas extends Canvas implements CommandListener
     	piece=getcompcoord(options.compr[kk]);
     	for(k=0;k<4;k++) {
     		for(i=1;i<3;i++) {
-    			to=left(piece,k,i);
+    			to=shift(piece,k,i);
     			if((to[0] == from[0]) && (to[1] == from[1])) {
 		    		f_hod[len]=options.compr[kk];
 		    		hod[len]=from[0]*10+from[1];
@@ -638,13 +638,13 @@ public class cornersCanvas extends Canvas implements CommandListener
     	int []dlink;
 
 	    for(i=0;i<4;i++) {
-	    	dlink=left(from,i,2);
+	    	dlink=shift(from,i,2);
 			if((dlink[0] < 10) && free(dlink[0],dlink[1])) {
-				to=left(from,i,1);
+				to=shift(from,i,1);
 				if(!(free(to[0],to[1]))) {
 					if(len < 59)
 					{
-						int sz=options.compr[k];
+						int saved=options.compr[k];
 						options.compr[k]=dlink[0]*10+dlink[1];
 						g=goal(k,len);fl=1;
 	
@@ -655,8 +655,8 @@ public class cornersCanvas extends Canvas implements CommandListener
 							}
 						}
 						if(fl==1) {
-							if(g < gg) {vars=0;gg=g;}
-							if((g <= gg)&&(vars < 59)){f_hod[vars]=start_search;hod[vars]=options.compr[k];hod_k[vars++]=k;}
+							if(g < best_goal) {vars=0;best_goal=g;}
+							if((g <= best_goal)&&(vars < 59)){f_hod[vars]=start_search;hod[vars]=options.compr[k];hod_k[vars++]=k;}
 							current=getcompcoord(options.compr[k]);
 							local_path[len][0]=current[0];
 							local_path[len++][1]=current[1];
@@ -664,7 +664,7 @@ public class cornersCanvas extends Canvas implements CommandListener
 							if(len > 0) len--;
 						}
 						// Restores the piece before the next direction is tried.
-						options.compr[k]=sz;
+						options.compr[k]=saved;
 					}
 				}
 			}
@@ -708,18 +708,18 @@ public class cornersCanvas extends Canvas implements CommandListener
 		int [] current;
 		// General search: every single step and every jump chain of every piece is scored.
 		// compr[kk] is changed only for scoring and then put back.
-		gg=Integer.MAX_VALUE;
+		best_goal=Integer.MAX_VALUE;
 		vars=0;
 		for(kk=0;kk<12;kk++){
 			current=getcompcoord(options.compr[kk]);
 			for(i=0;i<4;i++){
-				int [] z1=left(current,i,1);
+				int [] z1=shift(current,i,1);
 				if((z1[0] < 10) && free(z1[0],z1[1])) { // если свободная
 					start_search=options.compr[kk];
 					options.compr[kk]=z1[0]*10+z1[1];
 					n = goal(kk,0);//самая простенькая проверка
-					if(n < gg) {vars=0;gg=n;}
-					if((n <= gg)&&(vars < 59)){f_hod[vars]=start_search;hod[vars]=options.compr[kk];hod_k[vars++]=kk;}
+					if(n < best_goal) {vars=0;best_goal=n;}
+					if((n <= best_goal)&&(vars < 59)){f_hod[vars]=start_search;hod[vars]=options.compr[kk];hod_k[vars++]=kk;}
 					options.compr[kk] = start_search;//подумали возвращаем
 				}
 			}
