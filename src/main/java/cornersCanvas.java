@@ -507,20 +507,20 @@ public class cornersCanvas extends Canvas implements CommandListener
 		mode = 1;repaint();serviceRepaints();
 
 		// A finishing computer move ends the game, and it is a draw if the player already has all
-		// 12 home. c1, c2 and c3 count player wins, draws and computer wins.
+		// 12 home. wins, draws and losses are counted for the player.
 		if(comp_placed() == 12){
 			if(man_placed() < 12) {
-        		options.c3++;
+        		options.losses++;
 				paintStr="Я выиграл!";
 		    	mode = 1;repaint();serviceRepaints();
 	        } else {
-	        	options.c2++;
+	        	options.draws++;
 				paintStr="Боевая ничья!";
 		    	mode = 1;repaint();serviceRepaints();
 	        }
     		midlet.game_is_over = true;
     	} else if(man_placed() == 12){
-    		options.c1++;
+    		options.wins++;
 			paintStr="Вы выиграли...";
 			mode = 1;repaint();serviceRepaints();
 			midlet.game_is_over = true;
@@ -745,7 +745,7 @@ public class cornersCanvas extends Canvas implements CommandListener
 		}
 		// Nothing was found to play, so the computer resigns and the game counts as the player's
 		// win.
-		options.c1++;
+		options.wins++;
 		paintStr="Сдаюсь, Вы выиграли";
 		mode = 1;repaint();serviceRepaints();
 		midlet.game_is_over = true;

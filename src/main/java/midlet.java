@@ -52,7 +52,7 @@ public class midlet extends MIDlet implements CommandListener
     * The saved position is reset only when no game is in progress, so an unfinished game is
     * written out and restored on the next launch.
     */
-   protected void destroyApp(boolean uc) 
+   protected void destroyApp(boolean unconditional) 
    {
       // newGame is called here before write(), so the reset board is the one that gets saved.
       if (game_is_over) cornersCanvas.newGame();
@@ -88,9 +88,9 @@ public class midlet extends MIDlet implements CommandListener
                display.setCurrent(cc);
 	       break;
 	    case 2:
-	       Alert a = new Alert(menu[2],"Побед: "+optionsData.c1+
-	                           "\nНичьих: "+optionsData.c2+
-			           "\nПоражений: "+optionsData.c3,
+	       Alert a = new Alert(menu[2],"Побед: "+optionsData.wins+
+	                           "\nНичьих: "+optionsData.draws+
+			           "\nПоражений: "+optionsData.losses,
 				    null, AlertType.INFO);
 	       // After the alert is dismissed, the screen that was showing before comes back.
 	       display.setCurrent(a,display.getCurrent());

@@ -8,9 +8,9 @@ public class options
     * These fields are static, so every options instance shares them. optionsForm builds its own
     * instance with no record store and still edits the same values.
     */
-   public static int c1 = 0; // выигрыши
-   public static int c2 = 0; // ничьи
-   public static int c3 = 0; // проигрыши
+   public static int wins = 0; // выигрыши
+   public static int draws = 0; // ничьи
+   public static int losses = 0; // проигрыши
    public static int sound = 1; // 0 = без звука, 1 = со звуком
    public static int my_turn = 1; // 1 = мой ход
    public static int[][] board =
@@ -28,9 +28,9 @@ public class options
    public static int[] compr = new int[]{4,5,6,7,14,15,16,17,24,25,26,27};
    private recordStores rs = null;
 
-   public options(boolean flag)
+   public options(boolean openStore)
    {
-      if (flag) rs = new recordStores();
+      if (openStore) rs = new recordStores();
    }
 
    /**
@@ -40,11 +40,11 @@ public class options
    public void read()
    {
       int n = rs.getRecord(1);
-      if (n != Integer.MIN_VALUE) c1 = n;
+      if (n != Integer.MIN_VALUE) wins = n;
       n = rs.getRecord(2);
-      if (n != Integer.MIN_VALUE) c2 = n;
+      if (n != Integer.MIN_VALUE) draws = n;
       n = rs.getRecord(3);
-      if (n != Integer.MIN_VALUE) c3 = n;
+      if (n != Integer.MIN_VALUE) losses = n;
       n = rs.getRecord(4);
       if (n != Integer.MIN_VALUE) sound = n;
       n = rs.getRecord(5);
@@ -74,9 +74,9 @@ public class options
     */
    public void write()
    {
-      rs.setRecord(1, c1);
-      rs.setRecord(2, c2);
-      rs.setRecord(3, c3);
+      rs.setRecord(1, wins);
+      rs.setRecord(2, draws);
+      rs.setRecord(3, losses);
       rs.setRecord(4, sound);
       rs.setRecord(5, my_turn); 
       int i = 6;

@@ -52,9 +52,9 @@ public class optionsForm extends Form implements CommandListener
 	 // write() runs.
 	 if (clearCount.isSelected(0))
 	 {
-	    options.c1 = 0;
-	    options.c2 = 0;
-	    options.c3 = 0;
+	    options.wins = 0;
+	    options.draws = 0;
+	    options.losses = 0;
 	 }
          // Returns to the screen that was current when the form was built.
          dpy.setCurrent(prev);

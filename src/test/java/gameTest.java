@@ -101,7 +101,7 @@ public class gameTest
    @Test
    public void theEndingsCountOnceEach() throws Exception
    {
-      options.c1 = options.c2 = options.c3 = 0;
+      options.wins = options.draws = options.losses = 0;
       cornersCanvas cc = ending(4);
       phone.fireAt(cc, 3, 4);
       phone.fireAt(cc, 3, 5);
@@ -120,9 +120,9 @@ public class gameTest
       phone.fireAt(cc, 3, 4);
       phone.fireAt(cc, 2, 4);
       assertEquals("Вы выиграли...", phone.status());
-      assertEquals(1, options.c1);
-      assertEquals(1, options.c2);
-      assertEquals(1, options.c3);
+      assertEquals(1, options.wins);
+      assertEquals(1, options.draws);
+      assertEquals(1, options.losses);
    }
 
    /** a6 is the phone's last piece out, listed last; the jumps a6-a4-a2 are its only way to finish. */

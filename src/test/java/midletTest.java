@@ -58,9 +58,9 @@ public class midletTest
    public void resultsShowTheCounters() throws Exception
    {
       phone.start();
-      options.c1 = 3;
-      options.c2 = 2;
-      options.c3 = 1;
+      options.wins = 3;
+      options.draws = 2;
+      options.losses = 1;
       Alert a = (Alert) phone.select(2, Alert.class);
       assertEquals("Побед: 3\nНичьих: 2\nПоражений: 1", a.getString());
    }
@@ -70,7 +70,7 @@ public class midletTest
    {
       phone.start();
       options.sound = 1;
-      options.c1 = 5;
+      options.wins = 5;
       String[] button = {"Отмена", "OK"};
       for (int k = 0; k < 2; k++)
       {
@@ -80,7 +80,7 @@ public class midletTest
          phone.press(button[k]);
          phone.waitFor(List.class);
          assertEquals(1 - k, options.sound); // Отмена leaves the values, OK stores them
-         assertEquals(5 - 5 * k, options.c1);
+         assertEquals(5 - 5 * k, options.wins);
       }
    }
 
@@ -113,23 +113,23 @@ public class midletTest
       phone.key(cc, Canvas.FIRE);
       int[][] played = phone.board();
       int[] compr = options.compr.clone();
-      options.c1 = 7;
-      options.c2 = 8;
-      options.c3 = 9;
+      options.wins = 7;
+      options.draws = 8;
+      options.losses = 9;
       options.sound = 0;
       phone.press("Назад");
       phone.select(6, null);
       for (int i = 0; i < 200 && phone.m == org.microemu.MIDletBridge.getCurrentMIDlet(); i++)
          Thread.sleep(20);
 
-      options.c1 = options.c2 = options.c3 = 0;
+      options.wins = options.draws = options.losses = 0;
       options.sound = 1;
       options.my_turn = 2;
       cornersCanvas.newGame();
       new options(true).read();
-      assertEquals(7, options.c1);
-      assertEquals(8, options.c2);
-      assertEquals(9, options.c3);
+      assertEquals(7, options.wins);
+      assertEquals(8, options.draws);
+      assertEquals(9, options.losses);
       assertEquals(0, options.sound);
       assertEquals(1, options.my_turn);
       assertArrayEquals(played, options.board);
